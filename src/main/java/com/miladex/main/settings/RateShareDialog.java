@@ -1,0 +1,168 @@
+package com.miladex.main.settings;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import shared.analytics.events.EventTracker;
+
+import com.miladex.base.AppRateHelper;
+import com.miladex.base.FeatureFlags;
+import com.miladex.base.FeedbackHelper;
+import com.miladex.base.RemoteConfig;
+import com.miladex.billing.BillingManager;
+import com.miladex.ui.notify.AlertDialogBuilder;
+import com.miladex.util.ActivityUtil;
+import com.miladex.util.DialogFactory;
+import com.miladex.util.ViewUtil;
+
+import java.util.Locale;
+
+import net.cybrook.trackview.R;
+
+/**
+ * Inline panel rather than a window, offering rate, share, upgrade and translation-help actions.
+ * Dismissing it only sets it GONE, so the view stays in the host layout.
+ */
+public class RateShareDialog extends FrameLayout {
+
+    /**
+     * Read by initViews during the constructor. A subclass field initializer for this runs only
+     * after the superclass constructor has returned, so it would come too late to change the
+     * inflated layout.
+     */
+    protected int layoutRes = R.layout.view_rate_share;
+    private TextView rateUsBt;
+    private TextView recommendUsBt;
+    private TextView laterBt;
+    private TextView noBt;
+    private TextView downloadProBt;
+    private TextView translateBt;
+
+    public RateShareDialog(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * The query string is the default locale's bare language code, e.g. "de" under German.
+     */
+    private String getTranslationDocLink() {
+        return "http://translate-help.example/redirect/tr.html?" + Locale.getDefault().getLanguage();
+    }
+
+    public RateShareDialog(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
+    /**
+     * Every id looked up here must exist in layoutRes. Otherwise findViewById returns null and the
+     * following setOnClickListener call throws.
+     */
+    protected void initViews() {
+        inflate(getContext(), layoutRes, this);
+        downloadProBt = findViewById(R.id.download_pro_bt);
+        downloadProBt.setOnClickListener(clickListener);
+        rateUsBt = findViewById(R.id.rate_us_bt);
+        rateUsBt.setOnClickListener(clickListener);
+        recommendUsBt = findViewById(R.id.recommend_us_bt);
+        // The share button is only forced visible once rating is no longer asked for. Otherwise it
+        // keeps whatever visibility the layout gives it.
+        if (!AppRateHelper.shouldAskForRating(getContext())) {
+            ViewUtil.setVisibility(recommendUsBt, View.VISIBLE);
+        }
+        recommendUsBt.setOnClickListener(clickListener);
+        laterBt = findViewById(R.id.later_bt);
+        laterBt.setOnClickListener(clickListener);
+        noBt = findViewById(R.id.no_bt);
+        noBt.setOnClickListener(clickListener);
+        translateBt = findViewById(R.id.translate_bt);
+        translateBt.setOnClickListener(clickListener);
+        refreshButtons();
+    }
+
+    /**
+     * Upgrade and translate visibility depend on billing state and remote config. This is public
+     * so callers can rerun it when either changes.
+     */
+    public void refreshButtons() {
+        ViewUtil.setVisible(downloadProBt, FeatureFlags.isProEnabled() &&
+                BillingManager.getInstance().isPro());
+        // Boolean.parseBoolean gives false for null or any text but "true" (case ignored), so a
+        // missing key hides the button.
+        final String translateHelpFreeArgs =
+                RemoteConfig.getInstance().getString("showTranslationHelpButtonToFreeUser");
+        final String translateHelpProArgs =
+                RemoteConfig.getInstance().getString("showTranslationHelpButtonToPaidUser");
+        boolean showTranslateHelpButtonToProUser = Boolean.parseBoolean(translateHelpFreeArgs);
+        boolean showTranslateHelpButtonToFreeUser = Boolean.parseBoolean(translateHelpProArgs);
+        // Never shown for English; otherwise the remote config decides per user type
+        if(Locale.getDefault().getLanguage().equals("en")) {
+            ViewUtil.setVisible(translateBt, false);
+        }
+        else if((BillingManager.getInstance().isPro() && showTranslateHelpButtonToProUser)
+                || (!BillingManager.getInstance().isPro() && showTranslateHelpButtonToFreeUser)) {
+            ViewUtil.setVisible(translateBt, true);
+        }
+        else {
+            ViewUtil.setVisible(translateBt, false);
+        }
+    }
+
+    /**
+     * Matches the clicked view by identity against the fields set in initViews. Any other view
+     * does nothing.
+     */
+    View.OnClickListener clickListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v == rateUsBt) {
+                EventTracker.logEvent("BT_RATE", true);
+                showRateDialog(getContext());
+            } else if (v == downloadProBt) {
+                ActivityUtil.openStore(getContext(), 2);
+            }else if (v == recommendUsBt) {
+                EventTracker.logEvent("BT_SHARE", true);
+                AppRateHelper.shareApp(getContext(), true);
+            } else if (v == laterBt) {
+                // Both "later" and "no" only hide the panel. Nothing is stored here, so the panel
+                // returns with the next layout inflation.
+                RateShareDialog.this.setVisibility(GONE);
+            } else if (v == noBt) {
+                RateShareDialog.this.setVisibility(GONE);
+            } else if (v == translateBt) {
+                ActivityUtil.openUrl(getContext(), getTranslationDocLink());
+            }
+        }
+    };
+
+    /**
+     * Static, so it works without a panel instance. Both choices log BT_LIKE with the answer, then
+     * go to rating (yes) or feedback (no), and then dismiss.
+     */
+    public static void showRateDialog(final Context context) {
+        AlertDialogBuilder builder = DialogFactory.createAlertDialog(context);
+        builder.setTitle(R.string.like_this_app);
+        builder.setMessage(R.string.hear_feedback);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                EventTracker.logEvent("BT_LIKE", true);
+                AppRateHelper.rateApp(context);
+                dialog.dismiss();
+            }
+        });
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                EventTracker.logEvent("BT_LIKE", false);
+                FeedbackHelper.sendFeedback(context);
+                dialog.dismiss();
+            }
+        });
+        builder.show();
+    }
+}
