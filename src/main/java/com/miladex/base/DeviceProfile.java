@@ -182,6 +182,22 @@ public class DeviceProfile {
         return false;
     }
 
+    public static boolean isAssistHiddenByDefault() {
+        return isTvDevice();
+    }
+
+    public static boolean isDriveUploadMode() {
+        return canUseGoogleServices();
+    }
+
+    public static boolean isHdVideoDefault() {
+        return false;
+    }
+
+    public static boolean isInternalStorageOnly() {
+        return false;
+    }
+
     public static boolean isFmpGlobalLayout() {
         return isFmpGlobalMode();
     }
@@ -231,7 +247,7 @@ public class DeviceProfile {
     public static boolean needsUpgradeCheck() {
         // 3708 must match TrackViewApp.getVersionCode. A check is due after any version change, or
         // from day one after install.
-        return Preferences.getSavedVersionCode() != 3708 || Preferences.getDaysSinceInstall() >= 1;
+        return Preferences.getFirstInstallVersion() != 3708 || Preferences.getDaysSinceInstall() >= 1;
     }
 
     public static final boolean hasCameraFeature() {

@@ -21,14 +21,14 @@ import java.util.List;
 import accounts.AccountEntry;
 import analytics.Analytics;
 import events.AlarmModeEvent;
-import events.EventDispatcher;
+import events.EventBus;
 import json.JsonCodec;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.videoengineapp.ViEAndroidJavaAPIPlayFile;
-import strings.StringChecks;
-import utils.AndroidUtils;
+import text.StringChecks;
+import util.AndroidUtils;
 import utils.DateFormatter;
 
 /**
@@ -124,7 +124,7 @@ public class Preferences {
      */
     public static void setAlarmMode(boolean monitor) {
         putBooleanPref("PREF_ALARMMODE", monitor);
-        EventDispatcher.post(new AlarmModeEvent(monitor));
+        EventBus.post(new AlarmModeEvent(monitor));
         RegionInfo.getInstance().setConfig("c_alt", monitor);
     }
 
@@ -230,7 +230,7 @@ public class Preferences {
     }
 
     public static boolean isNotShowAssist() {
-        return getPrefs().getBoolean("PREF_NOT_SHOW_ASSIST", DeviceInfo.isAssistHiddenByDefault());
+        return getPrefs().getBoolean("PREF_NOT_SHOW_ASSIST", DeviceProfile.isAssistHiddenByDefault());
     }
 
     public static void setNotShowAssist(boolean notShow) {
@@ -510,7 +510,7 @@ public class Preferences {
      */
     public static boolean isAutoUploadEnabled() {
 
-        if (DeviceInfo.isDriveUploadMode())
+        if (DeviceProfile.isDriveUploadMode())
             return getPrefs().getBoolean("PREF_AUTO_UPLOAD", true) && isAuthorizeGdrive();
         else
             return getPrefs().getBoolean("PREF_AUTO_UPLOAD", true) && StorageUtils.getStorageMode() == 1;
@@ -648,7 +648,7 @@ public class Preferences {
         cachedLastUsername = email;
         putStringAppPref("PREF_LAST_USERNAME", email);
         // Posted after the cache and file are updated, so listeners read the new name.
-        EventDispatcher.post(new SettingsChangedEvent());
+        EventBus.post(new SettingsChangedEvent());
     }
 
     public static String getPlaces() {
@@ -737,7 +737,7 @@ public class Preferences {
     }
 
     public static boolean isWifiLockOn() {
-        return AppFeatures.enabled && getPrefs().getBoolean("PREF_WIFI_LOCK_ON", false);
+        return AppConfig.defaultOn && getPrefs().getBoolean("PREF_WIFI_LOCK_ON", false);
     }
 
     public static void setHdVideo(boolean hdVideo) {
@@ -750,13 +750,13 @@ public class Preferences {
      */
     public static void setHighPerfMode(boolean highPerf) {
         putBooleanPref("PREF_HIGH_PERF_MODE", highPerf);
-        TrackViewApp.reloadPerformanceSettings();
+        TrackViewApp.updateWifiLock();
         RegionInfo.getInstance().setConfig("c_pef", highPerf);
-        AndroidUtils.applyPerformanceMode(TrackViewApp.getContext());
+        AndroidUtils.applyPerformanceMode(TrackViewApp.getInstance());
     }
 
     public static boolean isHdVideo() {
-        return getPrefs().getBoolean("PREF_HD_VIDEO", DeviceInfo.isHdVideoDefault());
+        return getPrefs().getBoolean("PREF_HD_VIDEO", DeviceProfile.isHdVideoDefault());
     }
 
     public static boolean isHighPerfMode() {
@@ -764,7 +764,7 @@ public class Preferences {
     }
 
     public static boolean isVp9Enabled() {
-        return getPrefs().getBoolean("PREF_ENABLE_VP9", !DeviceInfo.isFmpGlobalMode());
+        return getPrefs().getBoolean("PREF_ENABLE_VP9", !DeviceProfile.isFmpGlobalMode());
     }
 
     public static void markFolderPermGranted() {
@@ -779,7 +779,7 @@ public class Preferences {
      * Devices limited to internal storage always report true, whatever value is stored.
      */
     public static boolean isSaveInternal() {
-        if (DeviceInfo.isInternalStorageOnly())
+        if (DeviceProfile.isInternalStorageOnly())
             return true;
         else
             return getPersistPrefs().getBoolean("PREF_SAVE_INTERNAL", false);
@@ -798,7 +798,7 @@ public class Preferences {
      */
     public static Context getAppContext() {
         if (null == appContext)
-            appContext = TrackViewApp.getContext();
+            appContext = TrackViewApp.getInstance();
         return appContext;
     }
 
@@ -853,7 +853,7 @@ public class Preferences {
 
         // Report xmpp setting change
         if (xmppEnabledOld != Preferences.isXmppEnabled()) {
-            ((VieApplication) TrackViewApp.getContext()).reportEvent("XmppSettingChanged");
+            TrackViewApp.getInstance().reportEvent("XmppSettingChanged");
         }
     }
 

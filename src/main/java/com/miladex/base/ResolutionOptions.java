@@ -2,7 +2,7 @@ package com.miladex.base;
 
 import net.cybrook.trackview.R;
 
-import utils.AppLog;
+import util.AppLog;
 
 /**
  * Stored options are indices into RESOLUTIONS, and index 0 is the automatic entry.
@@ -34,7 +34,7 @@ public class ResolutionOptions {
      */
     public static int getResolutionOption(boolean forCaller) {
         int defValue = 0;
-        if (DeviceInfo.isFmpGlobalMode()) {
+        if (DeviceProfile.isFmpGlobalMode()) {
             defValue = 6;
         }
         return Preferences.getPersistPrefs().getInt(
@@ -49,7 +49,7 @@ public class ResolutionOptions {
     public static int getMinBandwidth() {
         int defValue = 0;
 
-        if (DeviceInfo.isFmpGlobalMode())
+        if (DeviceProfile.isFmpGlobalMode())
             defValue = 500;
 
         return com.miladex.base.Preferences.getPersistPrefs().getInt("PREF_MIN_BANDWIDTH_VALUE", defValue);
@@ -67,6 +67,10 @@ public class ResolutionOptions {
             option = 0;
         }
         return RESOLUTIONS[option];
+    }
+
+    public static String[] getResolutionLabels() {
+        return RESOLUTIONS.clone();
     }
 
     public static String getResolutionLabelFor(boolean forCaller) {

@@ -47,7 +47,7 @@ public class TrackViewApp extends BaseApplication {
 	public static String lifecircleMarketUrl = marketUrlPrefix + "app.lifecircle";
 	public static String teamlinkMarketUrl = marketUrlPrefix + "app.cybrook.teamlink";
 	public static String trackviewMarketUrl = marketUrlPrefix + "app.cybrook.trackview";
-	BackgroundSync backgroundSync;
+	BackgroundSync backgroundSync = new BackgroundSync();
 
 	public TrackViewApp() {
 	}
@@ -264,6 +264,7 @@ public class TrackViewApp extends BaseApplication {
 	}
 
 	public static void logMessage(String msg) {
+		AppLog.log("%s", msg);
 	}
 
 	public static void logMessageRes(int resId) {
@@ -302,12 +303,14 @@ public class TrackViewApp extends BaseApplication {
 				// stops (1→0, background).
 				if (TrackViewApp.this.activityCount++ == 0) {
 					TrackViewApp.this.inForeground = true;
+					TrackViewApp.this.onAppForeground();
 				}
 			}
 
 			public void onActivityStopped(Activity activity) {
 				if (--TrackViewApp.this.activityCount == 0) {
 					TrackViewApp.this.inForeground = false;
+					TrackViewApp.this.onAppBackground();
 				}
 			}
 		});

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.miladex.util.DensityUtil;
+import com.miladex.base.DeviceProfile;
 
 import net.cybrook.trackview.R;
 
@@ -18,6 +18,10 @@ public class AboutItem extends FrameLayout {
     private ImageView iconView;
     private ImageView arrowView;
     private TextView descView;
+
+    public AboutItem(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
 
     public AboutItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -42,7 +46,7 @@ public class AboutItem extends FrameLayout {
      */
     public void setArrowMarginRight(int marginRight) {
         FrameLayout.MarginLayoutParams layoutParams = (FrameLayout.MarginLayoutParams)arrowView.getLayoutParams();
-        layoutParams.rightMargin = DensityUtil.dpToPx(getContext(), marginRight);
+        layoutParams.rightMargin = (int) DeviceProfile.dpToPixels(marginRight);
     }
 
     public void setIcon(int resId) {
@@ -54,7 +58,7 @@ public class AboutItem extends FrameLayout {
      */
     public void setIconMarginLeft(int left) {
         FrameLayout.MarginLayoutParams layoutParams = (FrameLayout.MarginLayoutParams)iconView.getLayoutParams();
-        layoutParams.leftMargin = DensityUtil.dpToPx(getContext(), left);
+        layoutParams.leftMargin = (int) DeviceProfile.dpToPixels(left);
     }
 
     public void setText(String text) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.miladex.base.DipUtil;
+import com.miladex.base.DeviceProfile;
 
 /**
  * A {@link ListView} implementation which restricts its maximum height to 300dp.
@@ -24,6 +24,6 @@ public class PopupListView extends ListView {
         // The parent's height spec is ignored. The list may be shorter than 300dp but never
         // taller.
         super.onMeasure(widthMeasureSpec,
-                MeasureSpec.makeMeasureSpec((int) DipUtil.dpToPx(300.0f), MeasureSpec.AT_MOST));
+                MeasureSpec.makeMeasureSpec((int) DeviceProfile.dpToPixels(300.0f), MeasureSpec.AT_MOST));
     }
 }

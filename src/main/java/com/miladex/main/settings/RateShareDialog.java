@@ -1,22 +1,22 @@
 package com.miladex.main.settings;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import shared.analytics.events.EventTracker;
+import analytics.Analytics;
 
 import com.miladex.base.AppRateHelper;
-import com.miladex.base.FeatureFlags;
+import com.miladex.base.DeviceProfile;
 import com.miladex.base.FeedbackHelper;
 import com.miladex.base.RemoteConfig;
+import com.miladex.base.ShareUtils;
 import com.miladex.billing.BillingManager;
-import com.miladex.ui.notify.AlertDialogBuilder;
-import com.miladex.util.ActivityUtil;
-import com.miladex.util.DialogFactory;
 import com.miladex.util.ViewUtil;
 
 import java.util.Locale;
@@ -89,7 +89,7 @@ public class RateShareDialog extends FrameLayout {
      * so callers can rerun it when either changes.
      */
     public void refreshButtons() {
-        ViewUtil.setVisible(downloadProBt, FeatureFlags.isProEnabled() &&
+        ViewUtil.setVisible(downloadProBt, DeviceProfile.isFeatureEnabled() &&
                 BillingManager.getInstance().isPro());
         // Boolean.parseBoolean gives false for null or any text but "true" (case ignored), so a
         // missing key hides the button.
@@ -120,13 +120,13 @@ public class RateShareDialog extends FrameLayout {
         @Override
         public void onClick(View v) {
             if (v == rateUsBt) {
-                EventTracker.logEvent("BT_RATE", true);
+                Analytics.logEvent("BT_RATE", true);
                 showRateDialog(getContext());
             } else if (v == downloadProBt) {
-                ActivityUtil.openStore(getContext(), 2);
+                ShareUtils.openStorePage(getContext());
             }else if (v == recommendUsBt) {
-                EventTracker.logEvent("BT_SHARE", true);
-                AppRateHelper.shareApp(getContext(), true);
+                Analytics.logEvent("BT_SHARE", true);
+                ShareUtils.shareApp(getContext(), true);
             } else if (v == laterBt) {
                 // Both "later" and "no" only hide the panel. Nothing is stored here, so the panel
                 // returns with the next layout inflation.
@@ -134,7 +134,7 @@ public class RateShareDialog extends FrameLayout {
             } else if (v == noBt) {
                 RateShareDialog.this.setVisibility(GONE);
             } else if (v == translateBt) {
-                ActivityUtil.openUrl(getContext(), getTranslationDocLink());
+                ShareUtils.openUri(getContext(), Uri.parse(getTranslationDocLink()));
             }
         }
     };
@@ -144,21 +144,21 @@ public class RateShareDialog extends FrameLayout {
      * go to rating (yes) or feedback (no), and then dismiss.
      */
     public static void showRateDialog(final Context context) {
-        AlertDialogBuilder builder = DialogFactory.createAlertDialog(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.like_this_app);
         builder.setMessage(R.string.hear_feedback);
         builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventTracker.logEvent("BT_LIKE", true);
-                AppRateHelper.rateApp(context);
+                Analytics.logEvent("BT_LIKE", true);
+                ShareUtils.openStorePage(context);
                 dialog.dismiss();
             }
         });
         builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventTracker.logEvent("BT_LIKE", false);
+                Analytics.logEvent("BT_LIKE", false);
                 FeedbackHelper.sendFeedback(context);
                 dialog.dismiss();
             }

@@ -1,5 +1,8 @@
 package com.miladex.main.settings;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
@@ -9,6 +12,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.miladex.base.BaseFragment;
+import com.miladex.base.ResolutionOptions;
+import com.miladex.base.TrackViewApp;
 import com.miladex.view.AboutItem;
 
 import net.cybrook.trackview.R;
@@ -85,12 +90,47 @@ public class SettingsFragment extends BaseFragment {
     @BindView(R.id.version_tv)
     TextView _versionTv;
 
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_settings;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        _resolutionCb.setDetail(ResolutionOptions.getResolutionLabelFor(false));
+        _sendResolutionCb.setDetail(ResolutionOptions.getResolutionLabelFor(true));
+        _configBt.setText(R.string.config);
+        _scanBt.setText(R.string.scan);
+        _versionTv.setText(TrackViewApp.getVersionName());
+    }
+
     @OnClick(R.id.resolution_cb)
     void onResolutionClick() {
+        pickResolution(_resolutionCb, false);
     }
 
     @OnClick(R.id.send_resolution_cb)
     void onSendResolutionClick() {
+        pickResolution(_sendResolutionCb, true);
+    }
+
+    /**
+     * Stores the picked option for the caller or the non-caller and shows its label in the row.
+     */
+    private void pickResolution(final CheckedTextRow row, final boolean forCaller) {
+        new AlertDialog.Builder(getActivity())
+                .setSingleChoiceItems(ResolutionOptions.getResolutionLabels(),
+                        ResolutionOptions.getResolutionOption(forCaller),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                ResolutionOptions.setResolutionOption(which, forCaller);
+                                row.setDetail(ResolutionOptions.getResolutionLabel(which));
+                                dialog.dismiss();
+                            }
+                        })
+                .show();
     }
 
     @OnClick(R.id.min_bandwidth)
@@ -114,5 +154,6 @@ public class SettingsFragment extends BaseFragment {
      */
     @OnClick(R.id.whitelist_ok_bt)
     void onWhiteListClicked(View v) {
+        _whitelistTip.setVisibility(View.GONE);
     }
 }

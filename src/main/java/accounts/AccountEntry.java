@@ -1,0 +1,6 @@
+package accounts;
+
+public class AccountEntry {
+    public String email;
+    public String nickname;
+}

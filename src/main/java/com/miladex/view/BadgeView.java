@@ -1,0 +1,11 @@
+package com.miladex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class BadgeView extends TextView {
+    public BadgeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,9 @@
+package events;
+
+public class AlarmModeEvent {
+    public final boolean alarmMode;
+
+    public AlarmModeEvent(boolean alarmMode) {
+        this.alarmMode = alarmMode;
+    }
+}
