@@ -97,8 +97,8 @@ public class RateShareDialog extends FrameLayout {
                 RemoteConfig.getInstance().getString("showTranslationHelpButtonToFreeUser");
         final String translateHelpProArgs =
                 RemoteConfig.getInstance().getString("showTranslationHelpButtonToPaidUser");
-        boolean showTranslateHelpButtonToProUser = Boolean.parseBoolean(translateHelpFreeArgs);
-        boolean showTranslateHelpButtonToFreeUser = Boolean.parseBoolean(translateHelpProArgs);
+        boolean showTranslateHelpButtonToProUser = Boolean.parseBoolean(translateHelpProArgs);
+        boolean showTranslateHelpButtonToFreeUser = Boolean.parseBoolean(translateHelpFreeArgs);
         // Never shown for English; otherwise the remote config decides per user type
         if(Locale.getDefault().getLanguage().equals("en")) {
             ViewUtil.setVisible(translateBt, false);
