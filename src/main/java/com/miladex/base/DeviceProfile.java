@@ -91,9 +91,9 @@ public class DeviceProfile {
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
-        // All four conditions must hold. A device whose availability probe throws counts as having
-        // no echo canceler.
-        return Build.VERSION.SDK_INT >= 16 && echoCancelAllowed && hasEchoCanceler && isCompatibilityMode();
+        // All four conditions must hold, the last being that compatibility mode is off. A device
+        // whose availability probe throws counts as having no echo canceler.
+        return Build.VERSION.SDK_INT >= 16 && echoCancelAllowed && hasEchoCanceler && !isCompatibilityMode();
     }
 
     static public boolean getOverrideFlag() {

@@ -14,16 +14,16 @@ public class FixedRatioLayout extends FrameLayout {
     private int width = 0;
     private int height = 0;
 
+    public FixedRatioLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public FixedRatioLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Children are measured against the unadjusted specs; only this view's own size is then
-        // replaced.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -39,6 +39,8 @@ public class FixedRatioLayout extends FrameLayout {
             height = (int)(width / ratio);
         }
 
-        setMeasuredDimension(width, height);
+        // Children are measured against the final box, which also sets this view's own size.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

@@ -69,6 +69,7 @@ public class ShareUtils {
         Uri uri = null;
         // No row has this exact absolute path in the DATA column, so a new row is registered.
         if (c.getCount() == 0) {
+            c.close();
             // path doesn't exist, insert the file to MediaStore
             ContentValues values = new ContentValues(4);
             // MediaStore stores DATE_ADDED in seconds, not milliseconds.

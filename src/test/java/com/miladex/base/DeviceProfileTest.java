@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.camera2.CameraManager;
+import android.media.audiofx.AudioEffect;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,6 +75,8 @@ public class DeviceProfileTest {
         assertFalse(DeviceProfile.isTelevision());
         assertFalse(DeviceProfile.isPlayServicesAvailable());
         assertFalse(DeviceProfile.hasEchoCanceler());
+        ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(AudioEffect.EFFECT_TYPE_AEC.toString(), AudioEffect.EFFECT_TYPE_AEC.toString(), AudioEffect.EFFECT_INSERT, "aec", "test"));
+        assertTrue(DeviceProfile.hasEchoCanceler());
         assertTrue(DeviceProfile.isPortrait());
         assertEquals("en-US", DeviceProfile.getLanguageTag(app));
         assertEquals(24f, DeviceProfile.dpToPixels(24), 0);

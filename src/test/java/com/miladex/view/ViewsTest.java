@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.Layout;
 import android.text.StaticLayout;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -19,6 +21,7 @@ import net.cybrook.trackview.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,11 +51,14 @@ public class ViewsTest {
     }
 
     @Test
-    public void fixedRatioLayoutTakesTheLargestFourByThreeBox() {
-        FixedRatioLayout layout = new FixedRatioLayout(context, null, 0);
+    public void fixedRatioLayoutTakesTheLargestFourByThreeBox() throws Exception {
+        FixedRatioLayout layout = (FixedRatioLayout) LayoutInflater.from(context).createView(context, FixedRatioLayout.class.getName(), null, Robolectric.buildAttributeSet().build());
+        View child = new View(context);
+        layout.addView(child, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         layout.measure(exactly(1000), exactly(600));
         assertEquals(800, layout.getMeasuredWidth());
         assertEquals(600, layout.getMeasuredHeight());
+        assertEquals(800, child.getMeasuredWidth());
         layout.measure(exactly(600), exactly(600));
         assertEquals(600, layout.getMeasuredWidth());
         assertEquals(450, layout.getMeasuredHeight());
