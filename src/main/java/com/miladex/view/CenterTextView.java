@@ -17,6 +17,10 @@ public class CenterTextView extends TextView {
     private TextPaint paint;
     private StaticLayout layout;
 
+    public CenterTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public CenterTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -15,6 +15,10 @@ public class PopupListView extends ListView {
         super(context);
     }
 
+    public PopupListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public PopupListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

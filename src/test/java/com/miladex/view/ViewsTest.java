@@ -35,6 +35,11 @@ public class ViewsTest {
         return MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
     }
 
+    /** Creates the view as a layout file's inflation does. */
+    View fromXml(Class<? extends View> type) throws Exception {
+        return LayoutInflater.from(context).createView(context, type.getName(), null, Robolectric.buildAttributeSet().build());
+    }
+
     @Test
     public void aboutItemInflatesItsRow() {
         AboutItem item = new AboutItem(context, null);
@@ -52,7 +57,7 @@ public class ViewsTest {
 
     @Test
     public void fixedRatioLayoutTakesTheLargestFourByThreeBox() throws Exception {
-        FixedRatioLayout layout = (FixedRatioLayout) LayoutInflater.from(context).createView(context, FixedRatioLayout.class.getName(), null, Robolectric.buildAttributeSet().build());
+        FixedRatioLayout layout = (FixedRatioLayout) fromXml(FixedRatioLayout.class);
         View child = new View(context);
         layout.addView(child, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         layout.measure(exactly(1000), exactly(600));
@@ -65,8 +70,8 @@ public class ViewsTest {
     }
 
     @Test
-    public void popupListIsNeverTallerThan300dp() {
-        PopupListView list = new PopupListView(context);
+    public void popupListIsNeverTallerThan300dp() throws Exception {
+        PopupListView list = (PopupListView) fromXml(PopupListView.class);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, java.util.Collections.nCopies(100, "row")));
         list.measure(exactly(200), exactly(2000));
         assertEquals(300, list.getMeasuredHeight());
@@ -74,7 +79,7 @@ public class ViewsTest {
 
     @Test
     public void centerTextViewCentresItsTextAfterASizeChange() throws Exception {
-        CenterTextView view = new CenterTextView(context, null, 0);
+        CenterTextView view = (CenterTextView) fromXml(CenterTextView.class);
         view.setText("centred");
         view.layout(0, 0, 200, 50);
         view.draw(new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)));
