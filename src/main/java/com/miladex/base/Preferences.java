@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.miladex.login.LoginManager;
 import com.miladex.map.LocationRecordData;
@@ -22,7 +23,6 @@ import accounts.AccountEntry;
 import analytics.Analytics;
 import events.AlarmModeEvent;
 import events.EventBus;
-import json.JsonCodec;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class Preferences {
     private static String cachedCam2Caps = null;
     private static String cachedLastEmail = null;
     private static String cachedLastNickname = null;
-    private static JsonCodec gson = new JsonCodec();
+    private static Gson gson = new Gson();
     private static String prefsFileName = "com.videochat.persist";
 
     public static String getEmptyValue() {
@@ -909,7 +909,7 @@ public class Preferences {
 
         Type typeOfHashMap = new TypeToken<HashMap<String, AccountEntry>>() {
         }.getType();
-        HashMap<String, AccountEntry> newMap = gson.fromJsonType(jsonStr, typeOfHashMap);
+        HashMap<String, AccountEntry> newMap = gson.fromJson(jsonStr, typeOfHashMap);
 
         return newMap;
     }
@@ -921,7 +921,7 @@ public class Preferences {
         if (newMap != null && !newMap.isEmpty()) {
             Type typeOfHashMap = new TypeToken<HashMap<String, AccountEntry>>() {
             }.getType();
-            String jsonStr = gson.toJsonType(newMap, typeOfHashMap);
+            String jsonStr = gson.toJson(newMap, typeOfHashMap);
             putStringPref("AAC", jsonStr);
         } else {
             putStringPref("AAC", "");
