@@ -43,9 +43,9 @@ public class DeviceProfile {
     static boolean overrideFlag = false;
     public static byte reserved;
 
-    public static boolean apiBelow18 = Build.VERSION.SDK_INT < 18;
+    public static boolean apiBelow18 = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
 
-    public static boolean apiBelow19 = Build.VERSION.SDK_INT < 19;
+    public static boolean apiBelow19 = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 
     public static boolean apiBelow21 = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
 
@@ -93,7 +93,7 @@ public class DeviceProfile {
         }
         // All four conditions must hold, the last being that compatibility mode is off. A device
         // whose availability probe throws counts as having no echo canceler.
-        return Build.VERSION.SDK_INT >= 16 && echoCancelAllowed && hasEchoCanceler && !isCompatibilityMode();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && echoCancelAllowed && hasEchoCanceler && !isCompatibilityMode();
     }
 
     static public boolean getOverrideFlag() {
@@ -245,9 +245,8 @@ public class DeviceProfile {
     }
 
     public static boolean needsUpgradeCheck() {
-        // 3708 must match TrackViewApp.getVersionCode. A check is due after any version change, or
-        // from day one after install.
-        return Preferences.getFirstInstallVersion() != 3708 || Preferences.getDaysSinceInstall() >= 1;
+        // A check is due after any version change, or from day one after install.
+        return Preferences.getFirstInstallVersion() != TrackViewApp.getVersionCode() || Preferences.getDaysSinceInstall() >= 1;
     }
 
     public static final boolean hasCameraFeature() {
@@ -513,7 +512,7 @@ public class DeviceProfile {
     }
 
     public static boolean isServiceRunningBelowApi25() {
-        return MainService.isRunning() && Build.VERSION.SDK_INT < 25;
+        return MainService.isRunning() && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1;
     }
 
     public static void setKeyboardAlwaysHidden(Activity activity) {

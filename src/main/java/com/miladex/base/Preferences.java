@@ -360,7 +360,7 @@ public class Preferences {
     }
 
     public static void markFirstInstallVersion() {
-        putIntPref("PREF_FIRST_INSTALL_VERSION", 3708);
+        putIntPref("PREF_FIRST_INSTALL_VERSION", TrackViewApp.getVersionCode());
     }
 
     public static void setMuteNotif(boolean mute) {

@@ -72,8 +72,6 @@ public class TrackViewApp extends BaseApplication {
 	}
 
 	public static String getVersionName() {
-		// The numeric code here must stay in step with the literal 3708 in
-		// DeviceProfile.needsUpgradeCheck.
 		return "3.7.08-fmp";
 	}
 
