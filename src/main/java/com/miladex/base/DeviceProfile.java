@@ -120,7 +120,7 @@ public class DeviceProfile {
     }
 
     public static boolean isApi18OrLater() {
-        return apiBelow18 == false;
+        return !apiBelow18;
     }
 
     public static boolean isCloudCapable() {

@@ -2,7 +2,6 @@ package com.miladex.base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
@@ -38,10 +37,6 @@ import utils.DateFormatter;
  * or the default comes back.
  */
 public class Preferences {
-
-    static {
-        String model = Build.MODEL;
-    }
 
     public static int logLevel = ViEAndroidJavaAPIPlayFile.LOGLEVEL.LS_ERROR.index();
     private static List<String> xmppPrefixes = null;
@@ -681,11 +676,9 @@ public class Preferences {
     }
 
     public static boolean hasLoginCredentials() {
-        {
-            // alwaysTrue() returns true, so only a non-empty refresh token counts and the stored
-            // password is not consulted.
-            return !TextUtils.isEmpty(alwaysTrue() ? getRefreshToken() : getLastPassword());
-        }
+        // alwaysTrue() returns true, so only a non-empty refresh token counts and the stored
+        // password is not consulted.
+        return !TextUtils.isEmpty(alwaysTrue() ? getRefreshToken() : getLastPassword());
     }
 
     /**
@@ -909,9 +902,7 @@ public class Preferences {
 
         Type typeOfHashMap = new TypeToken<HashMap<String, AccountEntry>>() {
         }.getType();
-        HashMap<String, AccountEntry> newMap = gson.fromJson(jsonStr, typeOfHashMap);
-
-        return newMap;
+        return gson.fromJson(jsonStr, typeOfHashMap);
     }
 
     /**

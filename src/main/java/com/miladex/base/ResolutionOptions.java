@@ -52,7 +52,7 @@ public class ResolutionOptions {
         if (DeviceProfile.isFmpGlobalMode())
             defValue = 500;
 
-        return com.miladex.base.Preferences.getPersistPrefs().getInt("PREF_MIN_BANDWIDTH_VALUE", defValue);
+        return Preferences.getPersistPrefs().getInt("PREF_MIN_BANDWIDTH_VALUE", defValue);
     }
 
     public static String getBandwidthLabel() {
@@ -91,7 +91,7 @@ public class ResolutionOptions {
      */
     public static void setResolutionOption(int option, boolean forCaller) {
         AppLog.info("Change resolution option to %d", option);
-        com.miladex.base.Preferences.putIntAppPref(
+        Preferences.putIntAppPref(
                 forCaller ? "PREF_RESOLUTION_OPTION_CALLER" : "PREF_RESOLUTION_OPTION",
                 option);
     }

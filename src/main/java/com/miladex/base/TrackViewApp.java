@@ -62,8 +62,6 @@ public class TrackViewApp extends BaseApplication {
 		packageName = TrackViewApp.appContext.getPackageName();
 		marketUrl = marketUrlPrefix + packageName;
 		webUrl = "https://play.google.com/store/apps/details?id=" + packageName;
-		String url = getString2(R.string.play_url_tv);
-		url = getString2(R.string.night_vision_url);
 		AppLog.log("VApplication.init");
 		AppConfig.initAndroidId();
 		ErrorReporter.init(this);

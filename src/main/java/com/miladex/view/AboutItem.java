@@ -33,11 +33,11 @@ public class AboutItem extends FrameLayout {
         inflate(getContext(), R.layout.view_about_item, this);
         // The icon id comes from butterknife's R class, so the inflated layout must declare that
         // same id.
-        iconView = (ImageView) findViewById(butterknife.R.id.icon);
-        arrowView = (ImageView) findViewById(R.id.arrow);
-        descView = (TextView) findViewById(R.id.desc);
+        iconView = findViewById(butterknife.R.id.icon);
+        arrowView = findViewById(R.id.arrow);
+        descView = findViewById(R.id.desc);
         findViewById(R.id.divider);
-        BadgeView badgeView = (BadgeView) findViewById(R.id.badge_view);
+        findViewById(R.id.badge_view);
     }
 
     /**
