@@ -6,13 +6,13 @@ package com.miladex.base;
  */
 public class SdStorageGuard {
     public static void initialize() {
-        if (DeviceInfo.isPlayServicesCapable()) {
+        if (DeviceProfile.isPlayServicesCapable()) {
             SdStorageManager.initialize();
         }
     }
 
     public static boolean handleFile(String filename, String mimeType, boolean b) {
-        if (DeviceInfo.isPlayServicesCapable()) {
+        if (DeviceProfile.isPlayServicesCapable()) {
             return SdStorageManager.handleFile(filename, mimeType, b);
         } else {
             return false;
