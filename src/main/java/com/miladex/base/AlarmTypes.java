@@ -8,11 +8,11 @@ import net.cybrook.trackview.R;
 public class AlarmTypes
 {
 	public static final String[] getAlarmTypes() {
-		return TrackViewApp.getResources2().getStringArray(R.array.alarmtype_array);
+		return TrackViewApp.getAppResources().getStringArray(R.array.alarmtype_array);
 	}
 
 	public static final String[] getNewAlarmTypes() {
-		return TrackViewApp.getResources2().getStringArray(R.array.new_alarm_type_array);
+		return TrackViewApp.getAppResources().getStringArray(R.array.new_alarm_type_array);
 	}
 
 	/**

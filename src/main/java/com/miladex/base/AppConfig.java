@@ -25,19 +25,19 @@ public class AppConfig
 	 */
 	static
 	{
-		TrackViewApp.getResources2().getColor(R.color.text_dark);
-		TrackViewApp.getResources2().getColor(R.color.text_light);
-		textWhiteColor = TrackViewApp.getResources2().getColor(R.color.text_white);
+		TrackViewApp.getAppResources().getColor(R.color.text_dark);
+		TrackViewApp.getAppResources().getColor(R.color.text_light);
+		textWhiteColor = TrackViewApp.getAppResources().getColor(R.color.text_white);
 		globalPadding = TrackViewApp.getDimensionPixelSize(R.dimen.global_padding);
 		TrackViewApp.getDimensionPixelSize(R.dimen.global_padding_big);
 
-		globalPaddingPixels =TrackViewApp.getResources2().getDimensionPixelSize(R.dimen.global_padding);
-		TrackViewApp.getResources2().getDimensionPixelSize(R.dimen.global_padding_small);
-		TrackViewApp.getResources2().getDimensionPixelSize(R.dimen.global_large_padding);
+		globalPaddingPixels =TrackViewApp.getAppResources().getDimensionPixelSize(R.dimen.global_padding);
+		TrackViewApp.getAppResources().getDimensionPixelSize(R.dimen.global_padding_small);
+		TrackViewApp.getAppResources().getDimensionPixelSize(R.dimen.global_large_padding);
 
 		defaultOn = true;
 
-		String licenseKey = TrackViewApp.getString2(R.string.license_key);
+		String licenseKey = TrackViewApp.getAppString(R.string.license_key);
 	}
 
 	/**

@@ -114,7 +114,7 @@ public class DeviceProfile {
      */
     public static boolean isTablet(){
         if(cachedIsTablet == null) {
-            cachedIsTablet = TrackViewApp.getResources2().getBoolean(R.bool.isTablet);
+            cachedIsTablet = TrackViewApp.getAppResources().getBoolean(R.bool.isTablet);
         }
         return cachedIsTablet;
     }
@@ -225,7 +225,7 @@ public class DeviceProfile {
 
     public static boolean isXLargeScreen() {
         if (cachedIsXLarge == null) {
-            cachedIsXLarge = TrackViewApp.getResources2().getBoolean(R.bool.isXLarge);
+            cachedIsXLarge = TrackViewApp.getAppResources().getBoolean(R.bool.isXLarge);
         }
         return cachedIsXLarge;
     }

@@ -171,8 +171,8 @@ public class Preferences {
         return Preferences.getPrefs().getString("PREF_USER_LNAME", "");
     }
 
-    public static void setUserFirstName(String lName) {
-        Preferences.putStringPref("PREF_USER_FNAME", lName);
+    public static void setUserFirstName(String fName) {
+        Preferences.putStringPref("PREF_USER_FNAME", fName);
     }
 
     public static String getUserFirstName() {
@@ -527,8 +527,8 @@ public class Preferences {
         return getPrefs().getBoolean("PREF_DEFAULT_BACK_CAM", true);
     }
 
-    public static void setMainFromHomeCount(int home) {
-        putIntAppPref("PREF_MAIN_FROM_HOME_COUNT", home);
+    public static void setMainFromHomeCount(int count) {
+        putIntAppPref("PREF_MAIN_FROM_HOME_COUNT", count);
     }
 
     public static int getMainFromHomeCount() {
@@ -639,9 +639,9 @@ public class Preferences {
         return cachedLastUsername;
     }
 
-    public static void setLastUsername(String email) {
-        cachedLastUsername = email;
-        putStringAppPref("PREF_LAST_USERNAME", email);
+    public static void setLastUsername(String username) {
+        cachedLastUsername = username;
+        putStringAppPref("PREF_LAST_USERNAME", username);
         // Posted after the cache and file are updated, so listeners read the new name.
         EventBus.post(new SettingsChangedEvent());
     }
@@ -860,8 +860,8 @@ public class Preferences {
             if (xmppPrefixes.size() == 1 && xmppPrefixes.get(0).equals("*"))
                 return true;
 
-            for (String prefi : xmppPrefixes) {
-                if (acct.startsWith(prefi))
+            for (String prefix : xmppPrefixes) {
+                if (acct.startsWith(prefix))
                     return true;
             }
         }

@@ -12,7 +12,7 @@ public class ResolutionOptions {
      * The label for index 0 is looked up once, when the class loads.
      */
     private final static String[] RESOLUTIONS = {
-            TrackViewApp.getString2(R.string.automatic),
+            TrackViewApp.getAppString(R.string.automatic),
             "1920x1080",
             "1280x720",
             "960x540",

@@ -137,8 +137,8 @@ public class ShareUtils {
      * The shared message is the app message, a space, then webUrl.
      */
     public static void shareApp(Context context, boolean isFB) {
-        shareText(context, TrackViewApp.getString2(R.string.share_app_title), TrackViewApp.getString2(R.string.share_app_msg) + " " + TrackViewApp.webUrl,
-                TrackViewApp.getString2(R.string.share_app_header), isFB);
+        shareText(context, TrackViewApp.getAppString(R.string.share_app_title), TrackViewApp.getAppString(R.string.share_app_msg) + " " + TrackViewApp.webUrl,
+                TrackViewApp.getAppString(R.string.share_app_header), isFB);
     }
 
     public static void shareViaFacebook(Context context, Intent intent){
@@ -162,7 +162,7 @@ public class ShareUtils {
 
         // When the file has no Recording entry, the generic title is used in place of the nickname
         // and date.
-        String title = recording == null ? TrackViewApp.getString2(R.string.trackview_recording) :
+        String title = recording == null ? TrackViewApp.getAppString(R.string.trackview_recording) :
                 TrackViewApp.getFormattedString(R.string.trackview_recording_from, LoginManager.getDisplayName(recording.getNickname()), recording.getDate());
         sharingIntent.putExtra(Intent.EXTRA_TITLE, title);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, title);

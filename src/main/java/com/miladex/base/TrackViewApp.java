@@ -56,9 +56,9 @@ public class TrackViewApp extends BaseApplication {
 	 * Fills the static URL and name fields. Until this runs, marketUrl and webUrl are null.
 	 */
 	protected void initApp() {
-		appNameEn = getString2(R.string.app_name_en);
-		TelephonyManager e = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		carrierName = e.getNetworkOperatorName();
+		appNameEn = getAppString(R.string.app_name_en);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		carrierName = telephonyManager.getNetworkOperatorName();
 		packageName = TrackViewApp.appContext.getPackageName();
 		marketUrl = marketUrlPrefix + packageName;
 		webUrl = "https://play.google.com/store/apps/details?id=" + packageName;
@@ -81,16 +81,16 @@ public class TrackViewApp extends BaseApplication {
 		Toast.makeText(TrackViewApp.appContext, msg, Toast.LENGTH_LONG).show();
 	}
 
-	public static void showToast(String msg, int t_len) {
-		Toast.makeText(TrackViewApp.appContext, msg, t_len).show();
+	public static void showToast(String msg, int duration) {
+		Toast.makeText(TrackViewApp.appContext, msg, duration).show();
 	}
 
 	public static void showLongToastRes(int resId) {
-		showLongToast(getString2(resId));
+		showLongToast(getAppString(resId));
 	}
 
-	public static void showToastRes(int resId, int t_len) {
-		showToast(getString2(resId), t_len);
+	public static void showToastRes(int resId, int duration) {
+		showToast(getAppString(resId), duration);
 	}
 
 	public boolean isFromLauncher() {
@@ -118,7 +118,7 @@ public class TrackViewApp extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		LeakCanary.install(this);
-		// Must come first: getInstance, getString2 and the lock helpers all read appContext.
+		// Must come first: getInstance, getAppString and the lock helpers all read appContext.
 		// updateWifiLock and initApp below depend on it.
 		TrackViewApp.appContext = this.getApplicationContext();
 		// Must be set before AppConfig or AlarmTypes is first touched, since their static
@@ -227,7 +227,7 @@ public class TrackViewApp extends BaseApplication {
 	/**
 	 * Resource id 0 is never a valid id, so it maps to null, and callers must handle null.
 	 */
-	public static String getString2(int resId) {
+	public static String getAppString(int resId) {
 		if (resId == 0) {
 			return null;
 		} else {
@@ -235,15 +235,15 @@ public class TrackViewApp extends BaseApplication {
 		}
 	}
 
-	public static int getColor2(int resId) {
-		return getResources2().getColor(resId);
+	public static int getAppColor(int resId) {
+		return getAppResources().getColor(resId);
 	}
 
 	public static String getFormattedString(int resId, Object... formatArgs) {
 		return getInstance().getString(resId, formatArgs);
 	}
 
-	public static Resources getResources2() {
+	public static Resources getAppResources() {
 		return resources;
 	}
 
@@ -264,7 +264,7 @@ public class TrackViewApp extends BaseApplication {
 	}
 
 	public static void logMessageRes(int resId) {
-		logMessage(getString2(resId));
+		logMessage(getAppString(resId));
 	}
 
 	public static TrackViewApp getInstance() {

@@ -116,9 +116,9 @@ public class TrackViewAppTest {
     public void messagesAndStrings() {
         TrackViewApp.showLongToastRes(R.string.yes);
         assertEquals("Yes", ShadowToast.getTextOfLatestToast());
-        assertNull(TrackViewApp.getString2(0));
+        assertNull(TrackViewApp.getAppString(0));
         assertEquals("Recording from Cam, today", TrackViewApp.getFormattedString(R.string.trackview_recording_from, "Cam", "today"));
-        assertEquals(0xFFFFFFFF, TrackViewApp.getColor2(R.color.text_white));
+        assertEquals(0xFFFFFFFF, TrackViewApp.getAppColor(R.color.text_white));
         assertEquals(16, TrackViewApp.getDimensionPixelSize(R.dimen.global_padding));
         TrackViewApp.logMessageRes(R.string.no);
         assertEquals(1, TestState.logged(AppLog.TAG, "No"));
